@@ -62,7 +62,7 @@ public class NetworkManager {
     private static synchronized Retrofit getRetrofit() {
         if (mRetrofit == null)
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(ApiService.BASE_URL)
+                    .baseUrl(System.getProperty("ship.server.url", ApiService.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(mGson))
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .client(mOkHttpClient)
