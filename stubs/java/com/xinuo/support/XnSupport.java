@@ -18,8 +18,6 @@ public class XnSupport {
 
     private static XnSupport instance;
     private OnServiceConnectListener serviceConnectListener;
-    private OnAisDeviceEventListener aisDeviceEventListener;
-    private OnLocationChangedListener locationChangedListener;
     private JSONObject param;
 
     public static synchronized XnSupport getInstance() {
@@ -31,12 +29,12 @@ public class XnSupport {
         serviceConnectListener = listener;
     }
 
+    /** The stand-in sends no device events. */
     public void setOnAisDeviceEventListener(OnAisDeviceEventListener listener) {
-        aisDeviceEventListener = listener;
     }
 
+    /** The stand-in sends no position changes. */
     public void setOnLocationChangedListener(OnLocationChangedListener listener) {
-        locationChangedListener = listener;
     }
 
     /** A new connection: nothing is known of the device until it answers. */
