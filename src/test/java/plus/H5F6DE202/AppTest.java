@@ -104,6 +104,9 @@ public class AppTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
         assertTrue(webView().getJavascriptInterface("listener") instanceof CommonWebActivity.WebJsInterface);
         assertEquals("http://203.0.113.10:8096/", webView().getLastLoadedUrl());
+        // the page with the bridge stays on the GIS server
+        assertFalse(webView().getWebViewClient().shouldOverrideUrlLoading(webView, "http://203.0.113.10:8096/map"));
+        assertTrue(webView().getWebViewClient().shouldOverrideUrlLoading(webView, "http://example.com/"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(((Button) activity.findViewById(R.id.bt_device)).getText().toString().isEmpty());
@@ -198,13 +201,18 @@ public class AppTest {
         WebView webView = activity.findViewById(R.id.wv_gis_content);
         Dialog progress = ShadowDialog.getLatestDialog();
         client.onPageStarted(webView, "http://203.0.113.10:8096/", null);
+        client.onPageStarted(webView, "http://203.0.113.10:8096/", null); // a redirect starts the page again
         assertTrue(progress.isShowing());
         client.onPageFinished(webView, "http://203.0.113.10:8096/");
         assertFalse(progress.isShowing());
 
         client.onPageStarted(webView, "http://203.0.113.10:8096/", null);
+        int toasts = ShadowToast.shownToastCount();
         assertTrue(await(() -> "加载超时,请检查网络".equals(ShadowToast.getTextOfLatestToast()), 25000));
         assertFalse(progress.isShowing());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class NetworkManager {
             .addInterceptor(new RequestIntercept())
             .addInterceptor(new LogInterceptor())
             .cache(new Cache(HTTP_CACHE_FILE, 10 * 1024 * 1024))
-            .connectTimeout(30, TimeUnit.MINUTES) //连接超时时间
+            .connectTimeout(30, TimeUnit.SECONDS) //连接超时时间
             .build();
 
 

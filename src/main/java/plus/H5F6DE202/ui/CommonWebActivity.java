@@ -74,6 +74,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class CommonWebActivity extends BaseActivity implements OnServiceConnectListener, OnAisDeviceEventListener, EasyPermissions.PermissionCallbacks {
 
     private static final String TAG = "CommonWebActivity";
+    private static final String GIS_URL = "http://203.0.113.10:8096/";
 
     public final static int MSG_UPLOAD_INFORMATION = 0x63;
 
@@ -173,7 +174,7 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
         wv_gis_content.getSettings().setDomStorageEnabled(true);
         wv_gis_content.addJavascriptInterface(new WebJsInterface(this), "listener"); //给js，添加一个本地对象
         wv_gis_content.setWebViewClient(new MyWebViewClient());
-        wv_gis_content.loadUrl("http://203.0.113.10:8096/");
+        wv_gis_content.loadUrl(GIS_URL);
 
         wv_gis_content.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -194,7 +195,8 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
 
             private void openFileChooser(ValueCallback<Uri> valueCallback) {
                 Log.e("FileChooser", "运行方法 openFileChooser-1");
-                mUploadMessage = valueCallback;
+                mUploadCallbackBelow = valueCallback;
+                startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), "File Chooser"), FILECHOOSER_RESULTCODE);
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
@@ -266,6 +268,9 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.startsWith(GIS_URL)) {
+                return true; //带本地对象的页面只留在GIS服务器上
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -273,6 +278,9 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             progressDialog.show();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -408,6 +416,10 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
         if(timerTaskUploadInformation != null) {
             timerTaskUploadInformation.cancel();
         }
+        if(timer != null) {
+            timer.cancel();
+        }
+        wv_gis_content.destroy();
         if(!mObservableArrayMap.isEmpty()) {
             Set<Object> objects = mObservableArrayMap.keySet();
             for(Object o : objects) {
