@@ -112,7 +112,6 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
 
     Handler handler;
     private static final int FILECHOOSER_RESULTCODE = 1;
-    private ValueCallback<Uri> mUploadMessage;
     String                     webUrl                             = "";
     int                        screenHeight;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
@@ -186,17 +185,21 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 Log.e("FileChooser", "运行方法 onShowFileChooser");
                 mUploadCallbackAboveL = filePathCallback;
+                openImageChooser();
+                return true;
+            }
+
+            private void openImageChooser() {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILECHOOSER_RESULTCODE);
-                return true;
             }
 
             private void openFileChooser(ValueCallback<Uri> valueCallback) {
                 Log.e("FileChooser", "运行方法 openFileChooser-1");
                 mUploadCallbackBelow = valueCallback;
-                startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), "File Chooser"), FILECHOOSER_RESULTCODE);
+                openImageChooser();
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
