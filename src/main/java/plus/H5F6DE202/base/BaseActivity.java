@@ -54,8 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public JSONObject isJson(String str) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
-            return jsonObject;
+            return new JSONObject(str);
         } catch (Exception e) {
             return null;
         }
