@@ -70,7 +70,7 @@ public class NetworkManager {
         return mRetrofit;
     }
 
-    public static synchronized ApiService geApiService() {
+    public static synchronized ApiService getApiService() {
         if (mApiService == null)
             mApiService = getRetrofit().create(ApiService.class);
         return mApiService;

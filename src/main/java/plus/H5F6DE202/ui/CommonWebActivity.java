@@ -541,7 +541,7 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
     }
 
     private void uploadInformation(XnSupportBean xnSupportBean) {
-        Observable<BaseResponseBean> observable = NetworkManager.geApiService().uploadInformation(xnSupportBean)
+        Observable<BaseResponseBean> observable = NetworkManager.getApiService().uploadInformation(xnSupportBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
