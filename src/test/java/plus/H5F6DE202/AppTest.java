@@ -131,7 +131,7 @@ public class AppTest {
 
     @Test
     public void deviceInfoIsReadFromConfigYaml() throws Exception {
-        File config = new File(FileUtils.getAvaliableFilePath(RuntimeEnvironment.getApplication()), "pontos/config.yaml");
+        File config = new File(FileUtils.getAvailableFilePath(RuntimeEnvironment.getApplication()), "pontos/config.yaml");
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), "deviceSn: SN-42\r\nship: {\"shipId\":\"7\"}\r\n".getBytes(StandardCharsets.UTF_8));
         start();
@@ -271,7 +271,7 @@ public class AppTest {
     @Test
     public void logIsCapturedUntilTheScreenCloses() throws Exception {
         start();
-        File dir = new File(FileUtils.getAvaliableFilePath(activity), "logcat");
+        File dir = new File(FileUtils.getAvailableFilePath(activity), "logcat");
         assertTrue(await(() -> {
             File[] files = dir.listFiles();
             try {

@@ -462,7 +462,7 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
         String deviceId = "";
         JSONObject deviceMessageJson = new JSONObject();
         try {
-            String configPath = FileUtils.getAvaliableFilePath(this) + "/pontos/config.yaml";
+            String configPath = FileUtils.getAvailableFilePath(this) + "/pontos/config.yaml";
             if (!new File(configPath).exists()) {
                 return "{}";
             }
@@ -485,7 +485,7 @@ public class CommonWebActivity extends BaseActivity implements OnServiceConnectL
         String yaml = "";
         String deviceId = "";
         try {
-            String configPath = FileUtils.getAvaliableFilePath(this) + "/pontos/config.yaml";
+            String configPath = FileUtils.getAvailableFilePath(this) + "/pontos/config.yaml";
             if (!new File(configPath).exists()) {
                 return "{}";
             }

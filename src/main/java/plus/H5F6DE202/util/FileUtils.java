@@ -12,7 +12,7 @@ public class FileUtils {
     /**
      * 获取可用的文件根目录：SD卡已挂载时为SD卡根目录，否则为应用的files目录
      */
-    public static String getAvaliableFilePath(Context context) {
+    public static String getAvailableFilePath(Context context) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         }

@@ -25,7 +25,7 @@ public class LogcatHelper {
         if (INSTANCE == null) {
             INSTANCE = new LogcatHelper();
         }
-        INSTANCE.logDir = FileUtils.getAvaliableFilePath(context) + "/logcat";
+        INSTANCE.logDir = FileUtils.getAvailableFilePath(context) + "/logcat";
         return INSTANCE;
     }
 
